@@ -50,7 +50,7 @@ public class Download implements Runnable {
             URLConnection connection = null;
             
             StartInstall.jLabel1.setText(fn[cycles]);
-            StartInstall.jTextArea1.setText(StartInstall.jTextArea1.getText() + "\n" + Installer.delimitFromHtml("directory", Installer.installerinfo) + "" + fn[cycles]);
+            StartInstall.jTextArea1.setText(StartInstall.jTextArea1.getText() + "\n" + Installer.delimitFromHtml("directory", Installer.installerinfo) + "/" + fn[cycles]);
             StartInstall.jTextArea1.setCaretPosition(StartInstall.jTextArea1.getText().length());
             try {
                 connection = url.openConnection();

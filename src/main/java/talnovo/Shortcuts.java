@@ -467,7 +467,7 @@ public class Shortcuts extends javax.swing.JFrame {
             
             
         
-            // uninstall.sh removes both copied entries. It is written here but not run.
+            // uninstall.sh removes both copied entries. The uninstaller runs it (Installer.uninstall).
             String tobash = "#!/bin/bash\ngksudo rm '/usr/share/applications/"+Installer.delimitFromHtml("programname", Installer.installerinfo)+".desktop'\ngksudo rm '"+"/usr/share/applications/"+Installer.delimitFromHtml("programname", Installer.installerinfo)+"-uninstall.desktop'";
             writer = new FileWriter(new File(System.getProperty("user.home")+"/"+Installer.delimitFromHtml("programname", Installer.installerinfo)+"/"+"uninstall.sh"));
                 writer.write(tobash);
