@@ -81,12 +81,13 @@ public class Installer {
      * the Start Menu folder of the Windows shortcuts and the program folder.
      */
     public static void uninstall() {
-        String programfolder = System.getProperty("user.home") + "/" + delimitFromHtml("programname", installerinfo);
+        String programname = delimitFromHtml("programname", installerinfo);
+        String programfolder = System.getProperty("user.home") + "/" + programname;
         try {
             if (new File(programfolder + "/uninstall.sh").exists()) {
                 new ProcessBuilder("sh", programfolder + "/uninstall.sh").inheritIO().start().waitFor();
             }
-            FileUtils.deleteDirectory(new File(System.getProperty("user.home") + "/Start Menu/Programs/" + delimitFromHtml("programname", installerinfo)));
+            FileUtils.deleteDirectory(new File(System.getProperty("user.home") + "/Start Menu/Programs/" + programname));
             FileUtils.deleteDirectory(new File(programfolder));
         } catch (IOException | InterruptedException ex) {
             Logger.getLogger(Installer.class.getName()).log(Level.SEVERE, null, ex);
