@@ -13,6 +13,8 @@ import java.util.logging.Logger;
 
 import javax.swing.JOptionPane;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * This is the file that downloads the main files into the program folder
  * in the user's home directory.
@@ -35,10 +37,13 @@ public class Download implements Runnable {
                 url = new URL(Installer.delimitFromHtml("directory", Installer.installerinfo) + "/" + fn[cycles].trim());
             } catch (MalformedURLException ex) {
                 Logger.getLogger(Download.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(StartInstall.jTextArea1, "There was a problem with the download.\n" +
+                        "Check your internet connection and run Install again.");
+                System.exit(0);
             }
             // Opening a stream checks that the server can be reached
-            try {
-                if (url.openStream().available() < 1) {
+            try (InputStream probe = url.openStream()) {
+                if (probe.available() < 1) {
                     
                 }
             } catch (IOException ex) {
@@ -60,7 +65,8 @@ public class Download implements Runnable {
             try {
                 InputStream is = connection.getInputStream();                
                 InputStream in = new BufferedInputStream(is);
-                byte [] b = new byte[connection.getContentLength()];
+                // A server that sends no length (-1) has the whole stream read here.
+                byte [] b = connection.getContentLength() < 0 ? IOUtils.toByteArray(in) : new byte[connection.getContentLength()];
                 
                 int read = 0;
                 for (int offset = 0; offset < connection.getContentLength(); offset += read) {               
@@ -91,6 +97,9 @@ public class Download implements Runnable {
                 System.out.println(b.length);
             } catch (IOException ex) {
                 Logger.getLogger(Download.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(StartInstall.jTextArea1, "There was a problem with the download.\n" +
+                        "Check your internet connection and run Install again.");
+                System.exit(0);
             }
             cycles++;
             StartInstall.jProgressBar1.setValue(cycles);

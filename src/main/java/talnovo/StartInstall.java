@@ -143,9 +143,11 @@ public class StartInstall extends JFrame {
                 // here.
                 FileUtils.copyFile(new File(new getJarName().FileName()), new File(System.getProperty("user.home") + "/" + Installer.delimitFromHtml("programname", Installer.installerinfo) + "/" + Installer.delimitFromHtml("executable", Installer.installerinfo).substring(0, Installer.delimitFromHtml("executable", Installer.installerinfo).length() - 4) + "-uninstall.jar"));
             } catch (IOException ex) {
-                // A failed copy is only logged. The executable flag and the shortcut window below
-                // still run.
+                // A failed copy is shown, and the window stays open on Next; the shortcut window
+                // below does not open.
                 Logger.getLogger(StartInstall.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(rootPane, "The Uninstaller Could Not Be Copied.");
+                return;
             }
             // This path must stay identical to the copy target above, or the executable flag lands
             // on a different file.

@@ -23,8 +23,9 @@ public class getJarName {
                 JarName = loader.getResource("talnovo/getJarName.class").toString();//EX. jar:file:/path/to/Installer.jar!/talnovo/getJarName.class
                 if(JarName.indexOf("!") >= 0){ // contains ! if the application is running from a jar.
                     // For example, "jar:file:/path/My%20App.jar!/..." gives "/path/My App.jar".
-                    // That is the text between the last ':' before '!' and the '!', URL-decoded.
-                    JarName = URLDecoder.decode(JarName.substring(JarName.lastIndexOf(":",JarName.indexOf("!")) + 1, JarName.indexOf("!")), "UTF-8"); //Get the file path and name between the last ':' and the '!'
+                    // That is the text between the last ':' before '!' and the '!', URL-decoded; a
+                    // '+' in the path stays a '+'.
+                    JarName = URLDecoder.decode(JarName.substring(JarName.lastIndexOf(":",JarName.indexOf("!")) + 1, JarName.indexOf("!")).replace("+", "%2B"), "UTF-8"); //Get the file path and name between the last ':' and the '!'
                 }else{//you are running from a compiled enviroment
                     JarName = getClass().getResource("Shortcut.exe").toString(); // get Shortcut.exe resource from within this package
                     int EndOfScripeOrJarPastBuild = JarName.indexOf("/build");//find occurrence of /build in string indicating that we have reached the end of the project structure and can get the final folder (in this case which becomes the jar name)
@@ -43,7 +44,7 @@ public class getJarName {
                     JarName = JarName.substring(0, JarName.lastIndexOf("/", JarName.indexOf("/build"))) + "/dist" + JarName.substring(JarName.indexOf("/Ja"),JarName.indexOf("ller/") + 4) + ".jar";
                 }else{
                     JarName = loader.getResource("talnovo/getJarName.class").toString();
-                    JarName = URLDecoder.decode(JarName.substring(JarName.lastIndexOf(":",JarName.indexOf("!")) + 1, JarName.indexOf("!")), "UTF-8"); 
+                    JarName = URLDecoder.decode(JarName.substring(JarName.lastIndexOf(":",JarName.indexOf("!")) + 1, JarName.indexOf("!")).replace("+", "%2B"), "UTF-8"); 
                 }
             }
         } catch (UnsupportedEncodingException ex) {

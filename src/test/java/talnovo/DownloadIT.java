@@ -6,11 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
+import java.awt.Window;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.Permission;
+
+import javax.swing.JDialog;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
@@ -36,7 +40,8 @@ public class DownloadIT {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             byte[] body = exchange.getRequestURI().getPath().endsWith(".bin") ? BINARY : "text file\n".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            // The text files go out chunked, with no content length.
+            exchange.sendResponseHeaders(200, body == BINARY ? body.length : 0);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
             }
@@ -84,8 +89,37 @@ public class DownloadIT {
     }
 
     @Test
-    public void aListedNameOutsideTheProgramFolderIsNotWritten() throws Exception {
-        install("../x.txt");
+    public void aFileThatIsNotWrittenStopsTheInstallInsteadOfReportingItComplete() throws Exception {
+        StartInstall.downloadran = false;
+        Download.filenames = "../x.txt";
+        new StartInstall();
+        // Download ends the program on a failed file; here the exit is refused and recorded.
+        boolean[] exited = {false};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+                if (perm.getName().startsWith("exitVM")) {
+                    exited[0] = true;
+                    throw new SecurityException("exit");
+                }
+            }
+        });
+        try {
+            StartInstall.jButton1.doClick();
+            for (int i = 0; i < 100 && !exited[0]; i++) {
+                Thread.sleep(100);
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof JDialog && window.isVisible()) {
+                        window.dispose();
+                    }
+                }
+            }
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(exited[0]);
+        assertFalse(StartInstall.downloadran);
+        assertFalse(StartInstall.jTextArea1.getText().endsWith("All Files Complete"));
         assertFalse(new File(home.getRoot(), "x.txt").exists());
     }
 }
