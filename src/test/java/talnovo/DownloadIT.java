@@ -13,6 +13,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JDialog;
 
@@ -60,19 +61,15 @@ public class DownloadIT {
         }
     }
 
-    private void install(String files) throws InterruptedException {
-        Download.filenames = files;
+    @Test
+    public void installFetchesTheFilesAndNextCopiesTheUninstallerAndOpensShortcuts() throws Exception {
+        Download.filenames = "a.bin\nb.txt";
         new StartInstall();
         StartInstall.jButton1.doClick();
         for (int i = 0; i < 100 && !StartInstall.jButton1.getText().equals("Next"); i++) {
             Thread.sleep(100);
         }
         assertEquals("Next", StartInstall.jButton1.getText());
-    }
-
-    @Test
-    public void installFetchesTheFilesAndNextCopiesTheUninstallerAndOpensShortcuts() throws Exception {
-        install("a.bin\nb.txt");
         assertArrayEquals(BINARY, FileUtils.readFileToByteArray(new File(home.getRoot(), "Prog/a.bin")));
         assertEquals("text file\n", FileUtils.readFileToString(new File(home.getRoot(), "Prog/b.txt"), StandardCharsets.UTF_8));
         assertTrue(StartInstall.jTextArea1.getText().endsWith("\nAll Files Complete"));
@@ -94,19 +91,19 @@ public class DownloadIT {
         Download.filenames = "../x.txt";
         new StartInstall();
         // Download ends the program on a failed file; here the exit is refused and recorded.
-        boolean[] exited = {false};
+        AtomicBoolean exited = new AtomicBoolean();
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
                 if (perm.getName().startsWith("exitVM")) {
-                    exited[0] = true;
+                    exited.set(true);
                     throw new SecurityException("exit");
                 }
             }
         });
         try {
             StartInstall.jButton1.doClick();
-            for (int i = 0; i < 100 && !exited[0]; i++) {
+            for (int i = 0; i < 100 && !exited.get(); i++) {
                 Thread.sleep(100);
                 for (Window window : Window.getWindows()) {
                     if (window instanceof JDialog && window.isVisible()) {
@@ -117,7 +114,7 @@ public class DownloadIT {
         } finally {
             System.setSecurityManager(null);
         }
-        assertTrue(exited[0]);
+        assertTrue(exited.get());
         assertFalse(StartInstall.downloadran);
         assertFalse(StartInstall.jTextArea1.getText().endsWith("All Files Complete"));
         assertFalse(new File(home.getRoot(), "x.txt").exists());
