@@ -212,13 +212,13 @@ public class Shortcuts extends javax.swing.JFrame {
     }                                        
 
     private void jButton2ActionPerformed(java.awt.event.ActionEvent evt) {                                         
-        // Returns 0 for yes, 1 for no, 2 for cancel. Closing the dialog returns -1, which matches
-        // no case and keeps the wizard open.
-        int i = JOptionPane.showConfirmDialog(rootPane,"Are You Certain You Wish To EXIT?");
-    switch(i)
+        // Closing the dialog returns CLOSED_OPTION, which matches no case and keeps the wizard
+        // open.
+        int choice = JOptionPane.showConfirmDialog(rootPane,"Are You Certain You Wish To EXIT?");
+    switch(choice)
 
     {
-      case 0:JOptionPane.showMessageDialog(rootPane,"Setup Will Now Remove The Files And EXIT.");
+      case JOptionPane.YES_OPTION:JOptionPane.showMessageDialog(rootPane,"Setup Will Now Remove The Files And EXIT.");
              try {
                  // Removes the whole install folder user.home/programname. If deletion fails, the
                  // error is logged and the installer still exits.
@@ -227,8 +227,8 @@ public class Shortcuts extends javax.swing.JFrame {
                  Logger.getLogger(Shortcuts.class.getName()).log(Level.SEVERE, null, ex);
              }
              System.exit(0);
-      case 1:break;
-      case 2:break;
+      case JOptionPane.NO_OPTION:break;
+      case JOptionPane.CANCEL_OPTION:break;
     }
     }                                        
 
