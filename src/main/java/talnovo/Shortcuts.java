@@ -236,9 +236,7 @@ public class Shortcuts extends javax.swing.JFrame {
     // Checked: re-detect the OS and clear and disable both overrides.
     if(jCheckBox1.isSelected()) {
               
-              String os = System.getProperty("os.name").toLowerCase();
-      
-          ostitle = os;
+          ostitle = System.getProperty("os.name").toLowerCase();
           if (ostitle.indexOf("win") >= 0) {
               ostitle = "Windows";
           } else if (ostitle.indexOf("mac") >= 0) {

@@ -37,10 +37,9 @@ public class StartInstall extends JFrame {
     public StartInstall() {
         initComponents();
         Installer.firstinst = true;
-        String ToPane = Installer.delimitFromHtml("confirm", Installer.installerinfo);
         // The dashed line separates the confirmation text from whatever is appended to the text
         // area later.
-        jTextArea1.setText(ToPane + "\n--------------------------------------");
+        jTextArea1.setText(Installer.delimitFromHtml("confirm", Installer.installerinfo) + "\n--------------------------------------");
     }
     
     private void initComponents() {
@@ -129,11 +128,9 @@ public class StartInstall extends JFrame {
      */
     private void jButton1ActionPerformed(ActionEvent evt) {
         if (jButton1.getText().equals("Install")) {
-            Runnable downloader = new Download();
             // The download runs on its own thread so the event thread stays free to repaint the
             // window and handle Cancel.
-            Thread thread = new Thread(downloader);
-            thread.start();
+            new Thread(new Download()).start();
         } else {
             //do install
             try {
@@ -151,8 +148,7 @@ public class StartInstall extends JFrame {
             }
             // This path must stay identical to the copy target above, or the executable flag lands
             // on a different file.
-            File file = new File(System.getProperty("user.home") + "/" + Installer.delimitFromHtml("programname", Installer.installerinfo) + "/" + Installer.delimitFromHtml("executable", Installer.installerinfo).substring(0, Installer.delimitFromHtml("executable", Installer.installerinfo).length() - 4) + "-uninstall.jar");
-            file.setExecutable(true);
+            new File(System.getProperty("user.home") + "/" + Installer.delimitFromHtml("programname", Installer.installerinfo) + "/" + Installer.delimitFromHtml("executable", Installer.installerinfo).substring(0, Installer.delimitFromHtml("executable", Installer.installerinfo).length() - 4) + "-uninstall.jar").setExecutable(true);
             new Shortcuts().setVisible(true);
             dispose();
         }

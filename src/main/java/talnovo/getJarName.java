@@ -32,8 +32,7 @@ public class getJarName {
                     // For example, ".../NetBeansProjects/MyApp/build/..." gives "MyApp", because
                     // "Projects/" supplies the last "s/" before "/build".
                     String FullName = JarName.substring(JarName.lastIndexOf("s/", EndOfScripeOrJarPastBuild) + 2, EndOfScripeOrJarPastBuild); // search for last "s/" before /build then add 2 to drop the s/ and we should have the project name.
-                    String PartialPathAndJarName = "/home/ubuntu/NetBeansProjects/Java Multi O.S. Installer/dist/" + URLDecoder.decode(FullName, "UTF-8") + ".jar";
-                    JarName = PartialPathAndJarName; //This is the name and path of the jar file, just what we needed.
+                    JarName = "/home/ubuntu/NetBeansProjects/Java Multi O.S. Installer/dist/" + URLDecoder.decode(FullName, "UTF-8") + ".jar"; //This is the name and path of the jar file, just what we needed.
                 }
             }if(OS.indexOf("win") >= 0){//for some sort of clarity from the UNIX/LINUX Delimit with /'s versus \'s i am separating windows methiod from the others.
                 
@@ -43,7 +42,6 @@ public class getJarName {
                     JarName = URLDecoder.decode(JarName.substring(6), "UTF-8");//Get the file path and name without "file:/" (start at charater 6 to exclude it)
                     JarName = JarName.substring(0, JarName.lastIndexOf("/", JarName.indexOf("/build"))) + "/dist" + JarName.substring(JarName.indexOf("/Ja"),JarName.indexOf("ller/") + 4) + ".jar";
                 }else{
-                    JarName = loader.getResource("talnovo/getJarName.class").toString();
                     JarName = URLDecoder.decode(JarName.substring(JarName.lastIndexOf(":",JarName.indexOf("!")) + 1, JarName.indexOf("!")).replace("+", "%2B"), "UTF-8"); 
                 }
             }
