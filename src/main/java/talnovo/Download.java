@@ -43,9 +43,6 @@ public class Download implements Runnable {
             }
             // Opening a stream checks that the server can be reached
             try (InputStream probe = url.openStream()) {
-                if (probe.available() < 1) {
-                    
-                }
             } catch (IOException ex) {
                 JOptionPane.showMessageDialog(StartInstall.jTextArea1, "There was a problem with the download.\n" +
                         "Check your internet connection and run Install again.");

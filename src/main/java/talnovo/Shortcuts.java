@@ -319,8 +319,6 @@ public class Shortcuts extends javax.swing.JFrame {
         // created in that case.
         String shortcutforos = System.getProperty("user.home")+"/Desktop";
 
-        Runtime.getRuntime();
-
         if(ostitle.equals("Windows")) {
             
             // mkdir creates only the last folder. If "Start Menu/Programs" does not exist under
