@@ -23,7 +23,7 @@ public class Download implements Runnable {
     public static String filenames = Installer.delimitFromHtml("files", Installer.installerinfo);
     public static int numberoffiles = 0;
     
-    public void Download() {
+    public void download() {
         StartInstall.jButton1.setEnabled(false);     
         int cycles = 0;
         String fn[] = filenames.split("\n");
@@ -116,7 +116,7 @@ public class Download implements Runnable {
     }
     
     public void run() {
-        Download();
+        download();
         StartInstall.jButton1.setText("Next");
     }
 }
